@@ -35,11 +35,10 @@ public class DbsJPATests {
 	@Test
 	public void save() {
 		log.info("save");
-		// Code is declared unique, so rerunning save against the same table can be rejected for
-		// "1001".
+		// Code is declared unique, so each run saves its own code.
 		JPADomain domain = JPADomain.builder()
 				.type(10)
-				.code("1001")
+				.code("1001-" + System.currentTimeMillis())
 				.name("Luther")
 				.kind(DomainKind.ITEM)
 				.build();
