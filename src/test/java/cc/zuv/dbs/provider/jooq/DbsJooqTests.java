@@ -1,23 +1,32 @@
 package cc.zuv.dbs.provider.jooq;
 
+import static org.assertj.core.api.Assertions.assertThat;
+
 import org.jooq.DSLContext;
 import org.jooq.Record;
 import org.jooq.Result;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.rule.OutputCapture;
+import org.springframework.test.context.jdbc.Sql;
 import org.springframework.test.context.junit4.SpringRunner;
 
 @RunWith(SpringRunner.class)
 @SpringBootTest(classes = DbsJooqStartupApplication.class)
+@Sql("/jooq-users.sql")
 public class DbsJooqTests {
 	private static final Logger log = LoggerFactory.getLogger(DbsJooqTests.class);
 
 	@Autowired
 	private DSLContext dsl;
+
+	@Rule
+	public OutputCapture output = new OutputCapture();
 
 	@Test
 	public void query_user() throws Exception {
@@ -29,6 +38,7 @@ public class DbsJooqTests {
 			String r_ucid = record.getValue("ucid").toString();
 			log.info("ucid {}", r_ucid);
 		}
+		assertThat(output.toString()).containsOnlyOnce("ucid U9001").containsOnlyOnce("ucid U9003");
 	}
 
 	/**
@@ -61,5 +71,8 @@ public class DbsJooqTests {
 				}
 			}
 		}
+		assertThat(output.toString()).contains("delete from sys_user_apptype where userid=9001;", "delete from sys_user where id=9001;",
+				"delete from sys_user_apptype where userid=9003;", "delete from sys_user where id=9003;", "9002 dup9001")
+				.doesNotContain("id=9002;").doesNotContain("id=9004;");
 	}
 }

@@ -1,24 +1,33 @@
 package cc.zuv.dbs.provider.jooq;
 
+import static org.assertj.core.api.Assertions.assertThat;
+
 import org.jooq.DSLContext;
 import org.jooq.Record;
 import org.jooq.Result;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.rule.OutputCapture;
+import org.springframework.test.context.jdbc.Sql;
 import org.springframework.test.context.junit4.SpringRunner;
 
 @RunWith(SpringRunner.class)
 @SpringBootTest
+@Sql("/jooq-users.sql")
 public class JooqSampleTests {
 
     private static final Logger log = LoggerFactory.getLogger(JooqSampleTests.class);
 
     @Autowired
     private DSLContext dsl;
+
+    @Rule
+    public OutputCapture output = new OutputCapture();
 
     @Test
     public void create() throws Exception {
@@ -47,6 +56,8 @@ public class JooqSampleTests {
             }
 
         }
+        // users 9001 and 9003 have no student row, 9002 has one
+        assertThat(output.toString()).contains("\n1\n9002 dup9001\n2\n").doesNotContain("\n3\n");
     }
 
 }
