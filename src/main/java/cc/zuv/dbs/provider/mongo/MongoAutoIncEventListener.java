@@ -27,8 +27,8 @@ public class MongoAutoIncEventListener extends AbstractMongoEventListener<Object
 	    
 	    
 	/**
-	 * This runs before every conversion for saving, so each annotated field gets a fresh number on
-	 * every save, not only the first.
+	 * This runs before every conversion for saving; only an annotated field that is still empty
+	 * gets a fresh number, so saving a stored domain again updates it.
 	 */
 	public void onBeforeConvert(BeforeConvertEvent<Object> event) {  
 		final Object source = event.getSource();  
@@ -38,7 +38,7 @@ public class MongoAutoIncEventListener extends AbstractMongoEventListener<Object
 			        // Private fields are made writable; doWithFields also walks the superclass
 			        // fields.
 			        ReflectionUtils.makeAccessible(field);  
-			        if (field.isAnnotationPresent(GeneratedMongoValue.class)) {  
+			        if (field.isAnnotationPresent(GeneratedMongoValue.class) && field.get(source) == null) {  
 			        	// The annotated field must accept a Long, or set throws.
 			        	field.set(source, getNextId(event.getCollectionName()));
 			        }  
