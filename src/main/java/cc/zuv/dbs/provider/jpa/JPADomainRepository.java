@@ -4,6 +4,7 @@ import java.util.List;
 
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.Pageable;
+import org.springframework.transaction.annotation.Transactional;
 
 /**
  * Queries are derived from method names, so renaming a method changes its query; findByNameLike
@@ -16,5 +17,6 @@ public interface JPADomainRepository extends DataRepository<JPADomain, Long> {
 	JPADomain findFirstByCodeIgnoreCase(String code);
 	List<JPADomain> findByNameLike(String name);
 	Page<JPADomain> findByNameLikeOrderByCodeDesc(String name, Pageable pageable);
+	@Transactional
 	int deleteById(Long id);
 }

@@ -56,8 +56,8 @@ public class JooqSampleTests {
             }
 
         }
-        // users 9001 and 9003 have no student row, 9002 has one
-        assertThat(output.toString()).contains("\n1\n9002 dup9001\n2\n").doesNotContain("\n3\n");
+        // users 9001 and 9003 have no student row, 9002 has one; other groups may share the numbering
+        assertThat(output.toString()).contains("\n9002 dup9001\n").doesNotContain("9001 dup9001").doesNotContain("9003 dup9001");
     }
 
 }

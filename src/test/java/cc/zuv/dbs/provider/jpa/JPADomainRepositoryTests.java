@@ -24,10 +24,12 @@ import org.springframework.data.domain.Page;
 import org.springframework.data.domain.PageRequest;
 import org.springframework.data.jpa.domain.Specification;
 import org.springframework.test.context.junit4.SpringRunner;
+import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * Each test rolls back; rows of this run share a random code prefix.
+ * Tests roll back, except repository, which deletes outside a transaction and removes its own rows;
+ * rows of this run share a random code prefix.
  */
 @RunWith(SpringRunner.class)
 @SpringBootTest(classes = DbsJPAStartupApplication.class)
@@ -54,6 +56,7 @@ public class JPADomainRepositoryTests {
 	}
 
 	@Test
+	@Transactional(propagation = Propagation.NOT_SUPPORTED)
 	public void repository() {
 		JPADomain a = save("a", tag + "Anna", 1, DomainKind.ITEM, true);
 		JPADomain b = save("b", tag + "Bert", 2, DomainKind.LIST, true);
@@ -73,6 +76,7 @@ public class JPADomainRepositoryTests {
 
 		assertEquals(1, repository.deleteById(a.getId()));
 		assertFalse(repository.exists(a.getId()));
+		repository.delete(Arrays.asList(b, c));
 	}
 
 	private SpecificationFilter filter(String field, Comparison comparison, Object value) {
