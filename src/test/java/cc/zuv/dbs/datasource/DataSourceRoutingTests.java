@@ -27,6 +27,9 @@ public class DataSourceRoutingTests {
 		@Autowired
 		private JdbcTemplate jdbc;
 
+		@Autowired
+		private Caller self;
+
 		public String plain() {
 			return jdbc.queryForObject("select database()", String.class);
 		}
@@ -51,6 +54,9 @@ public class DataSourceRoutingTests {
 
 		@DataSourceTarget(strname = "NONE")
 		public String unknown() { return plain(); }
+
+		@DataSourceTarget(name = DataSourceNames.SLAVE2)
+		public String nested() { return self.slave1() + " " + plain(); }
 
 		@DataSourceTarget(name = DataSourceNames.SLAVE1)
 		public void fail() { throw new IllegalStateException(plain()); }
@@ -77,6 +83,12 @@ public class DataSourceRoutingTests {
 		assertEquals("test", caller.master());
 		// a name no source has falls back to master
 		assertEquals("test", caller.unknown());
+	}
+
+	@Test
+	public void nested_restores_caller() {
+		assertEquals("test_slave1 test_slave2", caller.nested());
+		assertNull(DataSourceContextHolder.getDataSourceName());
 	}
 
 	@Test

@@ -3,6 +3,9 @@ package cc.zuv.dbs.datasource.aspect;
 import cc.zuv.dbs.annotation.DataSourceTarget;
 import cc.zuv.dbs.datasource.DataSourceContextHolder;
 
+import java.util.Deque;
+import java.util.LinkedList;
+
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.annotation.After;
 import org.aspectj.lang.annotation.Aspect;
@@ -24,6 +27,11 @@ public class DataSourceAnnoAspect {
 	private static final Logger log = LoggerFactory.getLogger(DataSourceAnnoAspect.class);
 
 	/**
+	 * The callers' selections (null for none) of this thread's annotated calls in progress.
+	 */
+	private static final ThreadLocal<Deque<String>> callers = ThreadLocal.withInitial(LinkedList::new);
+
+	/**
 	 * Order(-1) gives this advice precedence over aspects with the default, lower-priority order.
 	 */
 	@Before("@annotation(ds)")
@@ -34,6 +42,7 @@ public class DataSourceAnnoAspect {
 		// A strname of only spaces counts as blank and falls back to the enum name.
 		String dsname = strdsname.trim().length()>0 ? strdsname : enumdsname ;
 		log.info("Use DataSourceTarget : {} > {}", dsname, point.getSignature());
+		callers.get().push(DataSourceContextHolder.getDataSourceName());
 		DataSourceContextHolder.setDataSourceName(dsname);
 	}
 
@@ -44,8 +53,11 @@ public class DataSourceAnnoAspect {
 		// The name is worked out here only for the log line.
 		String dsname = strdsname.trim().length()>0 ? strdsname : enumdsname ;
 		log.debug("Restore DataSourceTarget : {} > {}", dsname, point.getSignature());
-		// @After runs on both return and exception, so the selection is always cleared. A nested
-		// annotated call therefore also drops the caller's selection.
-		DataSourceContextHolder.clearDataSourceName();
+		// @After runs on both return and exception. The caller's selection is restored, so after
+		// the outermost call the selection is cleared.
+		String caller = callers.get().pop();
+		if (caller == null) DataSourceContextHolder.clearDataSourceName();
+		else DataSourceContextHolder.setDataSourceName(caller);
+		if (callers.get().isEmpty()) callers.remove();
 	}
 }
