@@ -65,6 +65,8 @@ public class DynamicDruidDataSourceConfig {
         // The fixed names must be registered before the outer ones. This is what makes an outer
         // entry named MASTER or SLAVE1 get skipped. SLAVE4 has no fixed entry, so it resolves only
         // if an outer entry uses that name.
+        // Names left by a context built earlier in this JVM are dropped first.
+        DataSourceContextHolder.clearNames();
         Map<Object, Object> targetDataSources = new HashMap<Object, Object>();
 		putTargetDataSource(targetDataSources, DataSourceNames.MASTER.name(), masterDataSource);
 		putTargetDataSource(targetDataSources, DataSourceNames.SLAVE1.name(), slave1DataSource);
