@@ -125,6 +125,7 @@ public class JPADomainRepositoryTests {
 		assertEquals("ac", codes(SpecificationRender.<JPADomain>render_or(ac)));
 		assertEquals("ab", codes(SpecificationRender.<JPADomain>render_andsubor(run, type12)));
 		assertEquals("b", codes(SpecificationRender.<JPADomain>render_andsubors(run, Arrays.asList(type12, listOrNoName))));
-		assertEquals("c", codes(SpecificationRender.<JPADomain>render_orsuband(ac, Arrays.asList(filter("type", Comparison.gt, 1)))));
+		// the AND group is one more alternative: a, c, or this run's rows of type 2
+		assertEquals("abc", codes(SpecificationRender.<JPADomain>render_orsuband(ac, Arrays.asList(run.get(0), filter("type", Comparison.eq, 2)))));
 	}
 }

@@ -147,12 +147,12 @@ public class SpecificationRender {
 	public static <T> Specification<T> render_orsuband(final Collection<SpecificationFilter> filters,final Collection<SpecificationFilter> subAndfilters) {
 		return new Specification<T>(){  
 	        public Predicate toPredicate(Root<T> root,CriteriaQuery<?> query, CriteriaBuilder builder) {
-	        	// The OR group and the AND group are joined with AND. subAndfilters must not be
+	        	// The AND group is one more alternative of the OR group. subAndfilters must not be
 	        	// null.
 	        	Predicate p1 = bldOrPredicate(filters,root,builder);
 	        	if (subAndfilters.size() > 0) {
 					Predicate p2 = bldAndPredicate(subAndfilters,root,builder);
-					return builder.and(p1, p2);
+					return builder.or(p1, p2);
 				} else {
 					return p1;
 				}
