@@ -34,6 +34,7 @@ public class SpecificationRender {
 		// conjunction, which matches every row.
 		return new Specification<T>(){  
 	        public Predicate toPredicate(Root<T> root,CriteriaQuery<?> query, CriteriaBuilder builder) {
+	        	query.distinct(true);
 	        	if (filter != null) {
 	        		List<SpecificationFilter> filters = new ArrayList<SpecificationFilter>();
 	        		filters.add(filter);
@@ -55,6 +56,7 @@ public class SpecificationRender {
 	public static <T> Specification<T> render_and(final Collection<SpecificationFilter> filters) {
 		return new Specification<T>(){  
 	        public Predicate toPredicate(Root<T> root,CriteriaQuery<?> query, CriteriaBuilder builder) {
+	        	query.distinct(true);
 	        	// A null or empty collection gives a conjunction, so every row matches.
 	        	if (filters != null && filters.size() > 0) {
 					return bldAndPredicate(filters,root,builder);
@@ -75,6 +77,7 @@ public class SpecificationRender {
 	public static <T> Specification<T> render_or(final Collection<SpecificationFilter> filters) {
 		return new Specification<T>(){  
 	        public Predicate toPredicate(Root<T> root,CriteriaQuery<?> query, CriteriaBuilder builder) {
+	        	query.distinct(true);
 	        	if (filters != null && filters.size() > 0) {
 					return bldOrPredicate(filters,root,builder);
 				}
@@ -97,6 +100,7 @@ public class SpecificationRender {
 	public static <T> Specification<T> render_andsubor(final List<SpecificationFilter> filters,final List<SpecificationFilter> subOrfilters) {
 		return new Specification<T>(){  
 	        public Predicate toPredicate(Root<T> root,CriteriaQuery<?> query, CriteriaBuilder builder) {
+	        	query.distinct(true);
 	        	// filters must not be null because it is iterated directly. With no OR filters,
 	        	// only the AND group applies.
 	        	Predicate p1 = bldAndPredicate(filters,root,builder);
@@ -121,6 +125,7 @@ public class SpecificationRender {
 	public static <T> Specification<T> render_andsubors(final Collection<SpecificationFilter> filters,final Collection<List<SpecificationFilter>> subOrfiltersList) {
 		return new Specification<T>(){  
 	        public Predicate toPredicate(Root<T> root,CriteriaQuery<?> query, CriteriaBuilder builder) {
+	        	query.distinct(true);
 	        	Predicate rsp = bldAndPredicate(filters,root,builder);
 	        	if (subOrfiltersList != null && subOrfiltersList.size() > 0) {
 					for (Collection<SpecificationFilter> subOrfilters : subOrfiltersList) {
@@ -147,6 +152,7 @@ public class SpecificationRender {
 	public static <T> Specification<T> render_orsuband(final Collection<SpecificationFilter> filters,final Collection<SpecificationFilter> subAndfilters) {
 		return new Specification<T>(){  
 	        public Predicate toPredicate(Root<T> root,CriteriaQuery<?> query, CriteriaBuilder builder) {
+	        	query.distinct(true);
 	        	// The AND group is one more alternative of the OR group. subAndfilters must not be
 	        	// null.
 	        	Predicate p1 = bldOrPredicate(filters,root,builder);
@@ -168,7 +174,8 @@ public class SpecificationRender {
 	 */
 	private static <T> Path bldPath(Root<T> root,SpecificationFilter filter) {
 		// tomany joins every segment but the last, collection joins every segment, and any other
-		// type walks plain get calls.
+		// type walks plain get calls. A join on a to-many association repeats the root once per
+		// matching child, which is why every render sets distinct.
 		if (filter.getType() == SpecificationFilter.Type.tomany) {
 			return bldJoinPath(root,filter);
 		}
