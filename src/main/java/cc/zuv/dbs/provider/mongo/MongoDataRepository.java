@@ -85,8 +85,8 @@ public class MongoDataRepository<T> implements IMongoDataRepository<T> {
 	
 	@Override
 	public int delete(Query query,Class<T> cls) {
-		// Returns the number of removed documents, narrowed to int.
-		return (int) mongoTemplate.remove(query, cls).getN();
+		// Returns the number of removed documents.
+		return mongoTemplate.remove(query, cls).getN();
 	}
 	
 	
@@ -97,7 +97,7 @@ public class MongoDataRepository<T> implements IMongoDataRepository<T> {
 	@Override
 	public int update(Query query,Update update,Class<T> cls) {
 		// updateMulti changes every matching document, not just the first.
-		return (int) mongoTemplate.updateMulti(query, update, cls).getN();
+		return mongoTemplate.updateMulti(query, update, cls).getN();
 	}
 	
 	
