@@ -51,7 +51,7 @@ public class JooqSampleTests {
                     // duplicate user without students: build the delete statements for it
                     System.out.println(j++);
                     String sql1 = "delete from sys_user_apptype where userid=" + user_id.toString() + ";";
-                    String s = "delete from sys_user where id=" + user_id.toString() + ";";
+                    String sql2 = "delete from sys_user where id=" + user_id.toString() + ";";
                 }
             }
 

@@ -51,7 +51,7 @@ public class DbsJPATests {
 
 		// Only the presence of the list is logged; its contents are not checked.
 		List<JPADomain> list = jpaDomainRepository.findByValidTrue();
-		log.info("list {}", Boolean.valueOf(list != null));
+		log.info("list {}", list != null);
 
 	}
 

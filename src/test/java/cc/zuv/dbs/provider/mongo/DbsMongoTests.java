@@ -73,7 +73,7 @@ public class DbsMongoTests {
 	public void repo_list() {
 		log.info("repo_list");
 		List<MongoDomain> list = mongoDomainService.repo_list();
-		log.info("list {}", Boolean.valueOf(list != null));
+		log.info("list {}", list != null);
 	}
 
 	@Test
@@ -87,7 +87,7 @@ public class DbsMongoTests {
 	public void repo_first() {
 		log.info("repo_first");
 		MongoDomain result = mongoDomainService.repo_first();
-		log.info("first {}", Boolean.valueOf(result != null));
+		log.info("first {}", result != null);
 	}
 
 	@Test
@@ -98,14 +98,14 @@ public class DbsMongoTests {
 		// only this page.
 		PageRequest pageable = new PageRequest(_page, _size, new Sort(Sort.Direction.DESC, "id"));
 		Page page = mongoDomainService.repo_page(pageable);
-		log.info("{} {}", Long.valueOf(page.getTotalElements()), Integer.valueOf(page.getTotalPages()));
+		log.info("{} {}", page.getTotalElements(), page.getTotalPages());
 	}
 
 	@Test
 	public void repo_list_type() {
 		log.info("repo_list_type");
 		List<MongoDomain> list = mongoDomainService.repo_list_type(DomainType.ONE);
-		log.info("list {}", Boolean.valueOf(list != null));
+		log.info("list {}", list != null);
 	}
 
 	@Test
@@ -114,7 +114,7 @@ public class DbsMongoTests {
 		int _page = 0, _size = 4;
 		PageRequest pageable = new PageRequest(_page, _size, new Sort(Sort.Direction.ASC, "id"));
 		Page page = mongoDomainService.repo_page_type(DomainType.ONE, pageable);
-		log.info("{} {}", Long.valueOf(page.getTotalElements()), Integer.valueOf(page.getTotalPages()));
+		log.info("{} {}", page.getTotalElements(), page.getTotalPages());
 	}
 
 	@Test
@@ -145,21 +145,21 @@ public class DbsMongoTests {
 		log.info("data_locate_uniid");
 		// Fixed value; the result is non-null only if a stored document holds it.
 		MongoDomain result = mongoDomainService.data_locate_uniid("e0fb069edca24538a5c891978dd71d37");
-		log.info("locate_uniid {}", Boolean.valueOf(result != null));
+		log.info("locate_uniid {}", result != null);
 	}
 
 	@Test
 	public void data_list_kind_type() {
 		log.info("data_list_kind_type");
 		List<MongoDomain> list = mongoDomainService.data_list_kind_type(DomainKind.ITEM, DomainType.ONE);
-		log.info("list {}", Boolean.valueOf(list != null));
+		log.info("list {}", list != null);
 	}
 
 	@Test
 	public void data_list_data_teamid() {
 		log.info("data_list_data_teamid");
 		List<MongoDomain> list = mongoDomainService.data_list_data_teamid(2L);
-		log.info("list {}", Boolean.valueOf(list != null));
+		log.info("list {}", list != null);
 	}
 
 }
